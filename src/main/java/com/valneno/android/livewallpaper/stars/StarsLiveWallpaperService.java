@@ -57,6 +57,8 @@ public class StarsLiveWallpaperService extends WallpaperService {
 		
 		private List<Star> listStars = new ArrayList<Star>();
 		
+		private FallingStar fallingStar = null;
+		
 		private int height = 0;
 		
 		private int width = 0;
@@ -139,6 +141,11 @@ public class StarsLiveWallpaperService extends WallpaperService {
 							star.draw(canvas);
 						}
 					}
+					
+					// draw the falling star
+					if (this.fallingStar != null) {
+						this.fallingStar.draw(canvas);
+					}
 				}
 			} finally {
 				// Unlocks only a canvas that was locked. The finally block posts the frame even if
@@ -220,6 +227,9 @@ public class StarsLiveWallpaperService extends WallpaperService {
 				for (int i = 0; i < numberOfStars; i++) {
 					this.listStars.add(new Star(this.height, this.width, this.brightness, this.color, this.random));
 				}
+				
+				// create the falling star
+				this.fallingStar = new FallingStar(this.height, this.width, this.brightness, this.color, this.random);
 			}
 		}
 
