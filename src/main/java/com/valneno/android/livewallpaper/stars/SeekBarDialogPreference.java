@@ -37,9 +37,9 @@ public class SeekBarDialogPreference extends DialogPreference implements SeekBar
 	private String units = null;
 	
 	/**
-	 * The value, stored on OK only.
+	 * The default value, shown until a value is stored.
 	 */
-	private int value = 0;
+	private int defaultValue = 0;
 	
 	/**
 	 * The <code>SeekBar</code> of the dialog.
@@ -89,7 +89,9 @@ public class SeekBarDialogPreference extends DialogPreference implements SeekBar
 	 */
 	@Override
 	protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
-		value = restorePersistedValue ? getPersistedInt(value) : (Integer) defaultValue;
+		if (!restorePersistedValue) {
+			this.defaultValue = (Integer) defaultValue;
+		}
 	}
 	
 	/*
@@ -107,7 +109,7 @@ public class SeekBarDialogPreference extends DialogPreference implements SeekBar
 		seekBar = (SeekBar) view.findViewById(R.id.seekbar);
 		seekBar.setMax((maximumValue - minimumValue) / stepSize);
 		seekBar.setOnSeekBarChangeListener(this);
-		seekBar.setProgress((getPersistedInt(value) - minimumValue) / stepSize);
+		seekBar.setProgress((getPersistedInt(defaultValue) - minimumValue) / stepSize);
 		onProgressChanged(seekBar, seekBar.getProgress(), false);
 		
 		return view;
@@ -121,8 +123,7 @@ public class SeekBarDialogPreference extends DialogPreference implements SeekBar
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
-			value = minimumValue + seekBar.getProgress() * stepSize;
-			persistInt(value);
+			persistInt(minimumValue + seekBar.getProgress() * stepSize);
 		}
 		
 		super.onDialogClosed(positiveResult);
