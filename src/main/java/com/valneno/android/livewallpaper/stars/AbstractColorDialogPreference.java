@@ -184,6 +184,11 @@ public abstract class AbstractColorDialogPreference extends DialogPreference {
 		private Paint centerPaint = null;
 		
 		/**
+		 * The listener told of every picked color.
+		 */
+		private OnColorChangedListener listener = null;
+		
+		/**
 		 * The Paint for the coarse color.
 		 */
 		private Paint paintCoarse = null;
@@ -276,7 +281,8 @@ public abstract class AbstractColorDialogPreference extends DialogPreference {
 			height = HEIGHT * density;
 			width = WIDTH * density;
 			
-			// Set the selected colors
+			// Set the listener and the selected colors
+			this.listener = listener;
 			this.colorCoarse = colorCoarse;
 			this.colorFine = colorFine;
 			
@@ -378,10 +384,11 @@ public abstract class AbstractColorDialogPreference extends DialogPreference {
 						// The range check keeps x and y inside the view, so the pixel read stays
 						// within the cache bitmap.
 						colorCoarse = getDrawingCache().getPixel((int) x, (int) y);
+						listener.colorChanged(colorCoarse, colorFine);
 						invalidate();
 						break;
 					case MotionEvent.ACTION_UP:
-						// The outer field, which is what gets saved, is updated only on lift.
+						// The outer field, which is what gets saved, is updated on every pick.
 						AbstractColorDialogPreference.this.colorCoarse = colorCoarse;
 						break;
 					default:
@@ -392,10 +399,10 @@ public abstract class AbstractColorDialogPreference extends DialogPreference {
 				final double distance = Math.pow(centerX - x, 2) + Math.pow(centerY - y, 2);
 				
 				// If touched point is not within circle range, return (don't do anything)
-				if (distance > (radius + stroke) * (radius + stroke) || distance <= stroke * stroke) {
+				if (distance > (radius + stroke / 2) * (radius + stroke / 2) || distance <= stroke * stroke) {
 					// Squared distances are compared to avoid a square root. At density 1 (radius
-					// 60, stroke 40), only 1600 < d <= 10000 is accepted, so the center circle is
-					// ignored. The event is still consumed.
+					// 60, stroke 40), only 1600 < d <= 6400 is accepted, the drawn ring, so the
+					// center circle is ignored. The event is still consumed.
 					return true;
 				}
 				
@@ -406,6 +413,7 @@ public abstract class AbstractColorDialogPreference extends DialogPreference {
 						// The fine color reflects the sweep gradient as currently drawn, which
 						// depends on the present coarse color.
 						colorFine = getDrawingCache().getPixel((int) x, (int) y);
+						listener.colorChanged(colorCoarse, colorFine);
 						invalidate();
 						break;
 					case MotionEvent.ACTION_UP:

@@ -41,6 +41,7 @@ public class ShaderImageAdapter extends BaseAdapter {
 		this.height = height;
 		this.width = width;
 		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		this.paint.setColor(color);
 		
         TypedArray typedArray = context.obtainStyledAttributes(R.styleable.GalleryTheme);
         // Reads the first GalleryTheme attribute as the item background; it is 0 when the theme
@@ -70,7 +71,7 @@ public class ShaderImageAdapter extends BaseAdapter {
 		Canvas c = new Canvas(bitmap);
 		Shader shader = ShaderFactory.getShader(position, color, height, width);
 		paint.setShader(shader);
-		// Fills the whole bitmap. With a null shader (index 0) the fill is the paint's own colour.
+		// Fills the whole bitmap. With a null shader (index 0) the fill is the given colour.
 		c.drawPaint(paint);
 		
         imageView.setBackgroundResource(backgroundResourceId);

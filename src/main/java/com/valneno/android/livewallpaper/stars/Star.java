@@ -3,6 +3,7 @@ package com.valneno.android.livewallpaper.stars;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
@@ -52,6 +53,7 @@ public class Star {
 		
 		this.pointX = this.random.nextFloat() * this.width;
 		this.pointY = this.random.nextFloat() * this.height;
+		centerShader();
 	}
 	
 	public Star(final float pointX, final float pointY, final int brightness, final int col, final Random random) {
@@ -60,6 +62,7 @@ public class Star {
 		this.deleteAfterDone = true;
 		this.pointX = pointX;
 		this.pointY = pointY;
+		centerShader();
 	}
 	
 	private Star(final int brightness, final int col, final Random random) {
@@ -116,6 +119,14 @@ public class Star {
         }
         
         this.paint.setStrokeWidth((this.random.nextBoolean() ? 1 : 2));   // 1 or 2
+	}
+	
+	private void centerShader() {
+		// The private constructor builds the gradient before the position is set, so it is moved
+		// onto the star here.
+		final Matrix matrix = new Matrix();
+		matrix.setTranslate(this.pointX, this.pointY);
+		this.paint.getShader().setLocalMatrix(matrix);
 	}
 	
 	public void draw(final Canvas c) {

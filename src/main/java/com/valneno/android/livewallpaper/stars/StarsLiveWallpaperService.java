@@ -101,7 +101,7 @@ public class StarsLiveWallpaperService extends WallpaperService {
 		}
 		
 		private void createBackground(final Canvas c, final int color) {
-			// The shader is built once per background paint, using the size known at that moment.
+			// The shader is built once per background paint and surface size.
 			// With shader 0 it stays null and this check repeats every frame.
 			if (this.backgroundPaint.getShader() == null) {
 				this.backgroundPaint.setShader(ShaderFactory.getShader(this.shader, color, this.height, this.width));
@@ -184,6 +184,8 @@ public class StarsLiveWallpaperService extends WallpaperService {
 				
 				// determine the background color
 				this.backgroundColor = this.sharedPreferences.getInt("backgroundColorFine", Color.BLACK);
+				// With shader 0 the background is filled with this colour
+				this.backgroundPaint.setColor(this.backgroundColor);
 			}
 			
 			// determine the brightness
@@ -244,6 +246,9 @@ public class StarsLiveWallpaperService extends WallpaperService {
 			
 			// remove the runnable from the handler
 			StarsLiveWallpaperService.this.handler.removeCallbacks(this.runnableStars);
+			
+			// stop listening to the preferences
+			this.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		/*
@@ -265,9 +270,10 @@ public class StarsLiveWallpaperService extends WallpaperService {
 			
 			// store the height and width
 			this.height = height;
-			// Used by the next initializeStars and by the next shader built; existing stars keep
-			// their old bounds.
+			// Used by the next initializeStars and by the shader, rebuilt for the new size; existing
+			// stars keep their old bounds.
 			this.width = width;
+			this.backgroundPaint.setShader(null);
 		}
 
 		/*

@@ -79,6 +79,7 @@ public class StarsSettingsActivityTest {
 	}
 
 	private static void touch(View view, float x, float y) {
+		view.getDrawingCache(); // drawn first, as the user sees it
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
@@ -120,10 +121,11 @@ public class StarsSettingsActivityTest {
 	public void starColourPickerStoresTouchedHueAndShadeOnOkOnly() {
 		preferences.edit().putInt("colorCoarse", Color.BLUE).putInt("colorFine", Color.BLUE).commit();
 
-		// inside the ring, between it and the centre circle, a touch picks nothing
+		// inside the ring, between it and the centre circle, or just outside it, a touch picks nothing
 		AlertDialog dialog = click("colorFine");
 		View picker = find(dialog.getWindow().getDecorView(), "ColorPickerView");
 		touch(picker, 100 * density, 136 * density);
+		touch(picker, 100 * density, 190 * density);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Color.BLUE, preferences.getInt("colorCoarse", 0));
 		assertEquals(Color.BLUE, preferences.getInt("colorFine", 0));
@@ -140,6 +142,17 @@ public class StarsSettingsActivityTest {
 		assertEquals(touched[0], preferences.getInt("colorCoarse", 0));
 		assertEquals(touched[1], preferences.getInt("colorFine", 0));
 		assertTrue(Color.green(touched[1]) < 200 && Color.alpha(touched[1]) == 255);
+
+		// a drag down the hue bar counts though the finger lifts off it
+		dialog = click("colorFine");
+		picker = find(dialog.getWindow().getDecorView(), "ColorPickerView");
+		float barX = picker.getWidth() - 40 * density;
+		int hue = picker.getDrawingCache().getPixel((int) barX, (int) (25 * density));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, barX, 25 * density, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, barX, 5, 0));
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(hue, preferences.getInt("colorCoarse", 0));
+		assertTrue(Color.red(hue) > 200);
 	}
 
 	@Test
@@ -212,11 +225,13 @@ public class StarsSettingsActivityTest {
 		preferences.edit().putInt("backgroundColorFine", Color.BLUE).commit();
 		WallpaperFrames frames = new WallpaperFrames(200, 300);
 		frames.engine.onVisibilityChanged(true);
-		assertEquals(Color.BLACK, frames.frame(0).getPixel(100, 150));
+		assertTrue(WallpaperFrames.near(Color.BLUE, frames.frame(0).getPixel(199, 299)));
 
 		AlertDialog dialog = click("shader");
 		((Gallery) dialog.findViewById(R.id.gallery)).setSelection(2);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertTrue(WallpaperFrames.near(Color.BLUE, frames.frame(180).getPixel(100, 150)));
+		android.graphics.Bitmap frame = frames.frame(180);
+		assertTrue(WallpaperFrames.near(Color.BLUE, frame.getPixel(100, 150)));
+		assertTrue(Color.blue(frame.getPixel(199, 299)) < 128);
 	}
 }
