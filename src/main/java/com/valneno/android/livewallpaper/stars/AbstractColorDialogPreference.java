@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -130,9 +131,9 @@ public abstract class AbstractColorDialogPreference extends DialogPreference {
 		};
 		
 		// Set the selected colors
-		// Use -65536 or red as default color since zero is black
-		colorCoarse = getSharedPreferences().getInt(getColorCoarseName(), -65536);
-		colorFine = getSharedPreferences().getInt(getColorFineName(), -65536);
+		// Use red as default color since zero is black
+		colorCoarse = getSharedPreferences().getInt(getColorCoarseName(), Color.RED);
+		colorFine = getSharedPreferences().getInt(getColorFineName(), Color.RED);
 		
 		// Set the dialog content view to custom view
 		builder.setView(new ColorPickerView(getContext(), dialogColorChangedListener, colorCoarse, colorFine));
