@@ -12,11 +12,7 @@ public final class StarsConstants {
 	public static final int BRIGHTNESS_DEFAULT = 50;
 	public static final String SPEED = "speed";
 	public static final int SPEED_DEFAULT = 160;
-	/**
-	 * The key string differs from the constant name; only the string matters to lookups, so rename
-	 * constants freely but keep these values.
-	 */
-	public static final String BACKGROUND = "hasBackground";
+	public static final String HAS_BACKGROUND = "hasBackground";
 	public static final String SHADER = "shader";
 	public static final int SHADER_DEFAULT = 0;
 	public static final String COLOR = "colorFine";
