@@ -2,13 +2,14 @@ package com.valneno.android.livewallpaper.stars;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
+
+import com.valneno.android.livewallpaper.stars.utils.StarsConstants;
 
 public class ShaderGalleryDialogPreference extends DialogPreference {
 	
@@ -30,10 +31,10 @@ public class ShaderGalleryDialogPreference extends DialogPreference {
 		final View galleryView = LayoutInflater.from(getContext()).inflate(R.layout.gallerypreference_layout, null);
 		
 		// get the background color
-		final int backgroundColor = getSharedPreferences().getInt("backgroundColorFine", Color.BLACK);
+		final int backgroundColor = getSharedPreferences().getInt(StarsConstants.BACKGROUNDCOLOR, StarsConstants.BACKGROUNDCOLOR_DEFAULT);
 		
 		// get the persisted value from the shared preference
-		int selectedGalleryItem = getPersistedInt(0);
+		int selectedGalleryItem = getPersistedInt(StarsConstants.SHADER_DEFAULT);
 		
 		// retrieve the gallery
 		gallery = (Gallery)galleryView.findViewById(R.id.gallery);

@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
+import com.valneno.android.livewallpaper.stars.utils.StarsConstants;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -169,7 +171,7 @@ public class StarsLiveWallpaperService extends WallpaperService {
 		private void initialize() {
 			// When this is set the system wallpaper is drawn instead, and shader and
 			// backgroundColor are not reread.
-			boolean hasBackground = this.sharedPreferences.getBoolean("hasBackground", false);
+			boolean hasBackground = this.sharedPreferences.getBoolean(StarsConstants.HAS_BACKGROUND, false);
 			
 			// initialize our shader paint
 			this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -180,31 +182,31 @@ public class StarsLiveWallpaperService extends WallpaperService {
 				this.drawableWallpaper = null;
 				
 				// determine the shader
-				this.shader = this.sharedPreferences.getInt("shader", 0);
+				this.shader = this.sharedPreferences.getInt(StarsConstants.SHADER, StarsConstants.SHADER_DEFAULT);
 				
 				// determine the background color
-				this.backgroundColor = this.sharedPreferences.getInt("backgroundColorFine", Color.BLACK);
+				this.backgroundColor = this.sharedPreferences.getInt(StarsConstants.BACKGROUNDCOLOR, StarsConstants.BACKGROUNDCOLOR_DEFAULT);
 				// With shader 0 the background is filled with this colour
 				this.backgroundPaint.setColor(this.backgroundColor);
 			}
 			
 			// determine the brightness
-			this.brightness = (int)(this.sharedPreferences.getInt("brightness", 50) * 2.4);
+			this.brightness = (int)(this.sharedPreferences.getInt(StarsConstants.BRIGHTNESS, StarsConstants.BRIGHTNESS_DEFAULT) * 2.4);
 			
 			// check if random colors have to be used
-			if (this.sharedPreferences.getBoolean("useRandomColors", true)) {
+			if (this.sharedPreferences.getBoolean(StarsConstants.RANDOMCOLORS, true)) {
 				// -1 tells Star to pick a random colour for each star.
 				this.color = -1;
 			} else {
 				// get the color from the shared preferences
-				this.color = this.sharedPreferences.getInt("colorFine", Color.BLUE);
+				this.color = this.sharedPreferences.getInt(StarsConstants.COLOR, StarsConstants.COLOR_DEFAULT);
 			}
 			
 			// determine the density
-			this.density = this.sharedPreferences.getInt("density", 50);
+			this.density = this.sharedPreferences.getInt(StarsConstants.DENSITY, StarsConstants.DENSITY_DEFAULT);
 			
 			// determine the delay factor
-			this.speed = this.sharedPreferences.getInt("speed", 160) * 2;
+			this.speed = this.sharedPreferences.getInt(StarsConstants.SPEED, StarsConstants.SPEED_DEFAULT) * 2;
 			
 			// allow touch events
 			setTouchEventsEnabled(true);
