@@ -289,11 +289,11 @@ public class StarsLiveWallpaperService extends WallpaperService {
 				float y = event.getY(0);
 				
 				// Places the new star within ±12.5 pixels of the touch point.
-				float d1 = this.random.nextFloat() - 0.5f;
-				float d2 = this.random.nextFloat() - 0.5f;
+				float offsetX = this.random.nextFloat() - 0.5f;
+				float offsetY = this.random.nextFloat() - 0.5f;
 				
-				x += 25 * d1;
-				y += 25 * d2; 
+				x += 25 * offsetX;
+				y += 25 * offsetY; 
 				
 				// Touch stars get double brightness and are removed after their fade cycles.
 				this.listStars.add(new Star(x, y, (this.brightness * 2), this.color, this.random));
